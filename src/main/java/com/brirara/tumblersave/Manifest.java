@@ -1,0 +1,10 @@
+package com.brirara.tumblersave;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * The name is the app package followed by .permission.C2D_MESSAGE.
+         */
+        public static final String C2D_MESSAGE = "com.brirara.tumblersave.permission.C2D_MESSAGE";
+    }
+}
