@@ -142,7 +142,7 @@ public class HandleTumblrActivity extends AppCompatActivity {
         if (sharedText != null) {
             // get blog name and the post id
             String blogName =  UrlUtils.getDomainName(sharedText);
-            long postId = UrlUtils.getPostId(sharedText);
+            String postId = UrlUtils.getPostId(sharedText);
 
             Call<TumblrResponse> call = tumblrAPI.tumblrService.getTumblrPost(blogName, postId);
 
