@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -27,8 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start on its host (not a test; surefire's default run leaves it out):
- * mvn -q test -Dtest=StartApp [-Dlink=POST_LINK] [-Dstarts=N] [-Dversion=V -Dtime=T -Dforce=F -Dmessage=M -Dpackage=P]
- * With a link, the Tumblr API stand-in serves the share first. Prints what each screen shows.
+ * mvn -q test -Dtest=StartApp [-Dlink=POST_LINK] [-Dstarts=N] [-Dversion=V -Dtime=T -Dforce=F -Dmessage=M -Dpackage=P] [-Dtap]
+ * With a link, the Tumblr API stand-in serves the share first. With tap, the first row's media and download
+ * button are tapped, and the device's part of the download (its provider, success, the broadcast) is played.
+ * Prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -67,9 +75,29 @@ public class StartApp {
                 launch.putExtra(key, System.getProperty(key));
             }
         }
+        MainActivity main = null;
         for (int i = 0; i < Integer.getInteger("starts", 1); i++) {
             ShadowDialog.reset();
-            show(Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+            main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+            show(main);
+        }
+        View row = ((RecyclerView) main.findViewById(R.id.savedMediaListView)).getChildAt(0);
+        if (System.getProperty("tap") != null && row != null) {
+            row.findViewById(row.findViewById(R.id.photo) != null ? R.id.photo : R.id.videoThumb).performClick();
+            Intent viewer = shadowOf(main).getNextStartedActivity();
+            show(Robolectric.buildActivity(Class.forName(viewer.getComponent().getClassName())
+                    .asSubclass(Activity.class), viewer).setup().get());
+
+            PackageInfo provider = new PackageInfo();
+            provider.packageName = "com.android.providers.downloads";
+            shadowOf(main.getPackageManager()).installPackage(provider);
+            DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+            downloads.enqueue(new DownloadManager.Request(Uri.parse("http://localhost/"))); // a device counts from 1
+            row.findViewById(R.id.downloadButton).performClick();
+            show(main);
+            shadowOf(shadowOf(downloads).getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
+            show(main);
         }
     }
 
@@ -90,6 +118,8 @@ public class StartApp {
         }
         if (view.getId() == R.id.photo || view.getId() == R.id.videoThumb) {
             System.out.println("  [" + (view.getId() == R.id.photo ? "photo" : "video") + "]");
+        } else if (view instanceof VideoView) {
+            System.out.println("  [playing " + shadowOf((VideoView) view).getVideoURIString() + "]");
         } else if (view instanceof IconicsImageView) {
             System.out.println("  [" + ((IconicsImageView) view).getIcon().getIcon().getName() + "]");
         } else if (view instanceof TextView && ((TextView) view).length() > 0) {
