@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Tumblr API v2 (not reachable here): answers GET /v2/blog/{blog}/posts?id=... from
+ * posts.txt beside this file, whose lines are "blog id post-json"; {base} in a post becomes this server's address.
+ * Run: java stubs/tumblr-api/TumblrApiServer.java PORT
+ */
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -10,11 +15,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the Tumblr API v2 (not reachable here): answers GET /v2/blog/{blog}/posts?id=... from
- * posts.txt beside this file, whose lines are "blog id post-json"; {base} in a post becomes this server's address.
- * Run: java stubs/tumblr-api/TumblrApiServer.java PORT
- */
 public class TumblrApiServer {
     public static void main(String[] args) throws IOException {
         String base = "http://localhost:" + args[0];

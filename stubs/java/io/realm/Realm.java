@@ -1,3 +1,4 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import java.io.File;
@@ -6,7 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public class Realm {
     private static final Map<File, Realm> REALMS = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;

@@ -1,10 +1,10 @@
+/* Stand-in for realm-recyclerview (not served): a RecyclerView adapter over live RealmResults. */
 package io.realm;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-/** Stand-in for realm-recyclerview (not served): a RecyclerView adapter over live RealmResults. */
 public abstract class RealmBasedRecyclerViewAdapter<T extends RealmObject, VH extends RealmViewHolder>
         extends RecyclerView.Adapter<VH> {
     protected RealmResults<T> realmResults;

@@ -1,10 +1,10 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import android.content.Context;
 
 import java.io.File;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public record RealmConfiguration(File file, long schemaVersion, RealmMigration migration) {
 
     public static class Builder {

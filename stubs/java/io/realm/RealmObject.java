@@ -1,10 +1,10 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public abstract class RealmObject {
     transient Realm realm;
 

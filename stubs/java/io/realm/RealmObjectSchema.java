@@ -1,10 +1,10 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public class RealmObjectSchema {
     private final Map<String, Class<?>> fields = new HashMap<>();
     private String primaryKey;

@@ -1,10 +1,10 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import java.math.BigDecimal;
 import java.util.Objects;
 import java.util.function.Predicate;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public class RealmQuery<E extends RealmObject> {
     private final Realm realm;
     private final Class<E> clazz;

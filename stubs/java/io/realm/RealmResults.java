@@ -1,3 +1,4 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import java.util.AbstractList;
@@ -5,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     final Realm realm;
     private final Class<E> clazz;

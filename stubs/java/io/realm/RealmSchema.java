@@ -1,9 +1,9 @@
+/* Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 package io.realm;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Part of the Realm stand-in (Realm Java is not served and needs Android native code): an in-memory store. */
 public class RealmSchema {
     private final Map<String, RealmObjectSchema> classes = new HashMap<>();
 

@@ -1,9 +1,9 @@
+/* Stand-in for realm-recyclerview (not served): a RecyclerView adapter over live RealmResults. */
 package io.realm;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Stand-in for realm-recyclerview (not served): a RecyclerView adapter over live RealmResults. */
 public class RealmViewHolder extends RecyclerView.ViewHolder {
     public RealmViewHolder(View itemView) {
         super(itemView);

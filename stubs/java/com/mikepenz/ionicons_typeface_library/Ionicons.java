@@ -1,3 +1,4 @@
+/* Stand-in for the Ionicons font of Android-Iconics (not served): its icons as plain characters. */
 package com.mikepenz.ionicons_typeface_library;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import com.mikepenz.iconics.typeface.ITypeface;
 import java.util.Collection;
 import java.util.HashMap;
 
-/** Stand-in for the Ionicons font of Android-Iconics (not served): its icons as plain characters. */
 public class Ionicons implements ITypeface {
     private static final Ionicons TYPEFACE = new Ionicons();
 

@@ -1,3 +1,4 @@
+/* Stand-in for RecyclerView-FlexibleDivider (not served): a line of one colour below each row. */
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Stand-in for RecyclerView-FlexibleDivider (not served): a line of one colour below each row. */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size;

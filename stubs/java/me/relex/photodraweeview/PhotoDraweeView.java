@@ -1,3 +1,4 @@
+/* Stand-in for PhotoDraweeView (not served): a SimpleDraweeView sized to its image, without zoom. */
 package me.relex.photodraweeview;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-/** Stand-in for PhotoDraweeView (not served): a SimpleDraweeView sized to its image, without zoom. */
 public class PhotoDraweeView extends SimpleDraweeView {
     public PhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);

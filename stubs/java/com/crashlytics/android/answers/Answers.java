@@ -1,8 +1,8 @@
+/* Stand-in for Answers (an analytics service, not served): logs the events, sends nothing. */
 package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-/** Stand-in for Answers (an analytics service, not served): logs the events, sends nothing. */
 public class Answers {
     private static final Answers INSTANCE = new Answers();
 

@@ -1,6 +1,6 @@
+/* Stand-in for the Answers custom event (analytics, not served). */
 package com.crashlytics.android.answers;
 
-/** Stand-in for the Answers custom event (analytics, not served). */
 public class CustomEvent {
     final String name;
 

@@ -1,6 +1,6 @@
+/* Stand-in for the Mobile Ads request (an ad service, not rebuilt). */
 package com.google.android.gms.ads;
 
-/** Stand-in for the Mobile Ads request (an ad service, not rebuilt). */
 public class AdRequest {
     public static class Builder {
         public AdRequest build() {

@@ -1,8 +1,8 @@
+/* Stand-in for the Mobile Ads interstitial (an ad service, not rebuilt): shows nothing and closes at once. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for the Mobile Ads interstitial (an ad service, not rebuilt): shows nothing and closes at once. */
 public class InterstitialAd {
     private AdListener adListener = new AdListener();
     private boolean loaded;
