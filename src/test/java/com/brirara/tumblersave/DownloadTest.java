@@ -114,7 +114,7 @@ public class DownloadTest extends AppTest {
     public void disabledDownloadManagerOrNonHttpUrlEnqueueNothing() {
         context.getPackageManager().setApplicationEnabledSetting(PROVIDER,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
-        IconicsImageView button = tapDownload("https://media.test/pic_1280.jpg");
+        tapDownload("https://media.test/pic_1280.jpg");
         assertEquals(1, shadowOf(downloadManager).getRequestCount());
         assertEquals(Ionicons.Icon.ion_ios_cloud_download, button().getIcon().getIcon());
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
