@@ -65,9 +65,10 @@ public class Realm {
         checkInTransaction();
         String key = RealmObject.primaryKey(object.getClass());
         if (key != null) {
-            RealmObject stored = where(object.getClass()).equalTo(key, RealmObject.get(object, key)).findFirst();
+            Object value = RealmObject.get(object, key);
+            RealmObject stored = where(object.getClass()).equalTo(key, value).findFirst();
             if (stored != null && !update) {
-                throw new IllegalArgumentException("Primary key value already exists: " + RealmObject.get(object, key));
+                throw new IllegalArgumentException("Primary key value already exists: " + value);
             } else if (stored != null) {
                 stored.deleteFromRealm();
             }

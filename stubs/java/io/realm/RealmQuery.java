@@ -2,6 +2,7 @@
 package io.realm;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
 
@@ -27,8 +28,8 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public E findFirst() {
-        RealmResults<E> results = findAll();
-        return results.isEmpty() ? null : results.first();
+        List<E> matches = findAll().matches();
+        return matches.isEmpty() ? null : matches.get(0);
     }
 
     public long count() {
@@ -37,7 +38,7 @@ public class RealmQuery<E extends RealmObject> {
 
     public Number max(String fieldName) {
         Number max = null;
-        for (E object : findAll()) {
+        for (E object : findAll().matches()) {
             Number value = (Number) RealmObject.get(object, fieldName);
             if (value != null && (max == null || value.doubleValue() > max.doubleValue())) {
                 max = value;

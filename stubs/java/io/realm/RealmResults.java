@@ -32,7 +32,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         return get(0);
     }
 
-    private List<E> matches() {
+    List<E> matches() {
         List<E> matches = new ArrayList<>();
         for (RealmObject object : realm.table(clazz)) {
             if (predicate.test(object)) {
