@@ -176,7 +176,7 @@ public class HandleTumblrActivity extends AppCompatActivity {
 
                                 // add to adapter
                                 mediaList.addAll(medias);
-                                adapter.notifyItemRangeChanged(currentSize, medias.size());
+                                adapter.notifyItemRangeInserted(currentSize, medias.size());
                                 // Runs only when a valid post produced media, so the buttons below
                                 // appear only after a successful save.
                                 saveMedia();

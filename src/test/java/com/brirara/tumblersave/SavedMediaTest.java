@@ -83,13 +83,16 @@ public class SavedMediaTest extends AppTest {
     }
 
     @Test
-    public void deniedPermissionHidesDownloadButtons() {
+    public void downloadButtonsFollowThePermission() {
         save("photo", "https://media.test/a.jpg");
         MainActivity activity = startMain();
         assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.downloadButton).getVisibility());
         activity.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(View.GONE, row(activity, 0).findViewById(R.id.downloadButton).getVisibility());
+        activity.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(View.VISIBLE, row(activity, 0).findViewById(R.id.downloadButton).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.brirara.tumblersave.models.response.TumblrResponse;
 import com.brirara.tumblersave.utils.UrlUtils;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.realm.Realm;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +34,13 @@ public class ShareTest extends AppTest {
             + "\"photos\":[{\"original_size\":{\"url\":\"https://media.test/a.jpg\",\"width\":500,\"height\":100}},"
             + "{\"original_size\":{\"url\":\"https://media.test/b.jpg\",\"width\":640,\"height\":120}}]}]}}";
 
-    static HandleTumblrActivity share(String link) throws InterruptedException {
+    static HandleTumblrActivity share(String link, RecyclerView.AdapterDataObserver... observers) throws InterruptedException {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, link);
-        HandleTumblrActivity activity = Robolectric.buildActivity(HandleTumblrActivity.class, intent).setup().get();
+        ActivityController<HandleTumblrActivity> controller = Robolectric.buildActivity(HandleTumblrActivity.class, intent).create();
+        for (RecyclerView.AdapterDataObserver observer : observers) {
+            controller.get().adapter.registerAdapterDataObserver(observer);
+        }
+        HandleTumblrActivity activity = controller.start().postCreate(null).resume().visible().get();
         idleUntil(() -> !activity.fetchingDialog.isShowing());
         return activity;
     }
@@ -42,7 +48,14 @@ public class ShareTest extends AppTest {
     @Test
     public void sharedPhotoPostIsListedAndSaved() throws InterruptedException {
         POSTS.put("100100", PHOTO_POST);
-        HandleTumblrActivity activity = share("https://someblog.tumblr.com/post/100100/a-slug");
+        List<String> inserted = new ArrayList<>();
+        HandleTumblrActivity activity = share("https://someblog.tumblr.com/post/100100/a-slug", new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        assertEquals(List.of("0+2"), inserted);
 
         List<Media> saved = Realm.getDefaultInstance().where(Media.class).findAll();
         assertEquals(2, saved.size());

@@ -140,9 +140,7 @@ public class SavedMediaRecyclerViewAdapter extends RealmBasedRecyclerViewAdapter
 				mContext.startActivity(intent);
 			}
 		});
-		if (!isGrantedPermission) {
-			viewHolderVideo.getDownloadButton().setVisibility(View.GONE);
-		}
+		viewHolderVideo.getDownloadButton().setVisibility(isGrantedPermission ? View.VISIBLE : View.GONE);
 		// Holders are recycled, so the icon and enabled state are reset before branching.
 		// Otherwise a row could keep the checkmark or spinner of the item it last showed.
 		viewHolderVideo.getDownloadButton().setIcon(Ionicons.Icon.ion_ios_cloud_download);
@@ -204,9 +202,7 @@ public class SavedMediaRecyclerViewAdapter extends RealmBasedRecyclerViewAdapter
 				mContext.startActivity(intent);
 			}
 		});
-		if (!isGrantedPermission) {
-			viewHolderPhoto.getDownloadButton().setVisibility(View.GONE);
-		}
+		viewHolderPhoto.getDownloadButton().setVisibility(isGrantedPermission ? View.VISIBLE : View.GONE);
 		// Reset for the same reason as the video row: recycled holders keep the last item's button
 		// state.
 		viewHolderPhoto.getDownloadButton().setIcon(Ionicons.Icon.ion_ios_cloud_download);
@@ -247,12 +243,15 @@ public class SavedMediaRecyclerViewAdapter extends RealmBasedRecyclerViewAdapter
 		}
 
 		if (TextUtils.isEmpty(media.getUrl())) {
+			notifyItemChanged(position);
 			return;
 		}
 		// DownloadManager.Request accepts only http and https URIs and throws on other schemes, so
-		// those are dropped here.
-		if (!(media.getUrl().startsWith("http://") || media.getUrl().startsWith("https://")))
+		// those are dropped here, and the row is rebound to drop the spinner.
+		if (!(media.getUrl().startsWith("http://") || media.getUrl().startsWith("https://"))) {
+			notifyItemChanged(position);
 			return;
+		}
 		// get a filename from url
 		String fileName = TextUtils.substring(media.getUrl(), TextUtils.lastIndexOf(media.getUrl(), '/') + 1, media.getUrl().length());
 

@@ -27,10 +27,11 @@ public final class RealmAutoIncrement {
         // table gives 1.
         modelMap.put(Media.class, new AtomicInteger(getLastIdFromModel(Media.class)));
         modelMap.put(Download.class, new AtomicInteger(getLastIdFromModel(Download.class)));
+        realm.close();
     }
 
     /**
-     * The Realm opened on the first call stays open for the singleton's lifetime.
+     * The Realm opened on the first call seeds the counters and is closed again.
      */
     public static RealmAutoIncrement getInstance() {
         if (autoIncrementMap == null) {
