@@ -13,7 +13,7 @@ public class VersionUtils {
      */
     public static int getAndUpdateShowTime(final long currentVersion, final long lastShowTime) {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<Version> results = realm.where(Version.class).equalTo("version", Long.valueOf(currentVersion)).findAll();
+        RealmResults<Version> results = realm.where(Version.class).equalTo("version", currentVersion).findAll();
         int time = 0;
         if (results.size() > 0) {
             Version version = results.first();
