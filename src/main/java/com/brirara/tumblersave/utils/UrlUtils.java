@@ -15,9 +15,7 @@ public class UrlUtils {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        if (domain == null) {
-            domain = null;
-        } else if (domain.startsWith("www.")) {
+        if (domain != null && domain.startsWith("www.")) {
             domain = domain.substring(4);
         }
         return domain;
