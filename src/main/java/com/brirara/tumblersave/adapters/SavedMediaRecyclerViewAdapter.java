@@ -89,18 +89,12 @@ public class SavedMediaRecyclerViewAdapter extends RealmBasedRecyclerViewAdapter
 
 	@Override
 	public void onBindRealmViewHolder(RealmViewHolder viewHolder, final int position) {
-		final ViewHolderVideo viewHolderVideo;
-		final ViewHolderPhoto viewHolderPhoto;
-		final int viewType = viewHolder.getItemViewType();
-
-		switch (viewType) {
+		switch (viewHolder.getItemViewType()) {
 			case VIDEO:
-				viewHolderVideo = (ViewHolderVideo) viewHolder;
-				configureViewHolderVideo(viewHolderVideo, position);
+				configureViewHolderVideo((ViewHolderVideo) viewHolder, position);
 				break;
 			case PHOTO:
-				viewHolderPhoto = (ViewHolderPhoto) viewHolder;
-				configureViewHolderPhoto(viewHolderPhoto, position);
+				configureViewHolderPhoto((ViewHolderPhoto) viewHolder, position);
 				break;
 		}
 
